@@ -1078,7 +1078,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 					{
 						this.toothpicks[n].move(this.cells);
 						//hit when player and toothpick share the same 2x2 cell
-						flag6 |= (this.player.x & 0xFFFFFFFE) == (this.toothpicks[n].x & 0xFFFFFFFE) && (this.player.y & 0xFFFFFFFE) == (((Actor) this.toothpicks[n]).y & 0xFFFFFFFE);
+						flag6 |= (this.player.x & 0xFFFFFFFE) == (this.toothpicks[n].x & 0xFFFFFFFE) && (this.player.y & 0xFFFFFFFE) == (((ImageSprite) this.toothpicks[n]).y & 0xFFFFFFFE);
 					}
 
 				}
@@ -1558,15 +1558,15 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			recordStore.storeLevel(this.level);
 			recordStore.writeRecord(22, String.valueOf(this.level));
 			recordStore.close();
-			this.game.menu.pendingScore = this.score;
-			this.game.menu.reset();
+			this.game.menu.score = this.score;
+			this.game.menu.loadSettings();
 			if(this.state == 7) 
 			{
-				this.game.menu.show(this.game.menu.winScreen);
+				this.game.menu.showScreen(this.game.menu.wonForm);
 			}
 			else 
 			{
-				this.game.menu.show(this.game.menu.loseScreen);
+				this.game.menu.showScreen(this.game.menu.gameOverForm);
 			}
 
 			try 

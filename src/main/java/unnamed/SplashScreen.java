@@ -23,6 +23,8 @@ public class SplashScreen extends Canvas {
     private int delayMs;
     private Display display;
     private GameCanvas game;
+    private boolean started;
+    private boolean skipped;
 
     public SplashScreen(MIDlet midlet, String name, int delay, int color, SplashScreen next, GameCanvas game) {
         this.display = Display.getDisplay(midlet);
@@ -51,20 +53,26 @@ public class SplashScreen extends Canvas {
         };
     }
 
-    public void start() {
+    public synchronized void start() {
+        this.started = true;
         // With no image, the screen moves on at once.
         if (this.splash == null) {
             this.task.run();
         }
-        // Only screens with a next one get a timer. The last one stays up until skip is called.
-        if (this.next != null) {
+        // Only screens with a next one get a timer. The last one stays up until skip is called,
+        // or for its delay when skip came before it was shown.
+        else if (this.next != null || this.skipped) {
             this.timer = new Timer();
             this.timer.schedule(this.task, this.delayMs);
         }
     }
 
-    public void skip() {
-        this.task.run();
+    public synchronized void skip() {
+        this.skipped = true;
+        // A screen that has already moved on has no task left.
+        if (this.started && this.task != null) {
+            this.task.run();
+        }
     }
 
     public void paint(Graphics g) {
