@@ -84,7 +84,7 @@ public class PixelSprite
     short result[] = new short[width*height];
     for(int i=0;i<width;i++)
       for(int j=0;j<height;j++) {
-        result[i+j*width] = pixels[i+(frame+j)*width];
+        result[i+j*width] = pixels[width*height*frame + i+j*width];
       }
     return result;
   }
