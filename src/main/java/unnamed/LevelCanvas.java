@@ -1545,6 +1545,8 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			{
 				this.repaint();
 				this.serviceRepaints();
+				// A frame every 50 ms, so that a fast host keeps the game's pace.
+				Thread.sleep(50);
 			}
 			catch(Exception e) {}
 		}
