@@ -642,11 +642,12 @@ public class LevelCanvas extends FullCanvas implements Runnable
 						return;
 					}
 
+					// Play resumes first: a burst that has already ended is null here.
+					this.state = (byte)2;
 					this.drawLives(directGraphics);
 					this.burst.finish(directGraphics, this.canvasPixels);
 					//setting bust variable to null
 					this.burst = null;
-					this.state = (byte)2;
 				}
 
 			}
