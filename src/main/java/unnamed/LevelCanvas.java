@@ -106,6 +106,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	public Game game;
 	private boolean running;
 	private boolean threadRunning;
+	private boolean quitPressed;
 
 	//	thread
 	private Thread thread;
@@ -1208,6 +1209,9 @@ public class LevelCanvas extends FullCanvas implements Runnable
 
 	public void keyPressed(int key){//mvoe left , move right , move up , move down 
 		int gameAction = getGameAction(key);
+		// The right soft key quits on release, but only after a press here: the press that chose
+		// Start Game on the menu does not count.
+		quitPressed = key == -7;
 		// Ignores every key until the held one is released.
 		if(moving)return;
 		
@@ -1284,7 +1288,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		this.moving = false;
 		// -7 is the right soft key. It quits during the intro or play, and the game ends 3 s
 		// later.
-		if(key == -7 && ((this.state == 2) || (this.state == 0))){
+		if(key == -7 && quitPressed && ((this.state == 2) || (this.state == 0))){
 			this.trail.removeAllElements();this.state = 5;
 			this.resetPlayer = true;this.player.setVisible(false);
 			this.burst = null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import chix.Chix;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,28 +16,14 @@ public class LevelTest {
 
     private static final int W = LevelCanvas.BOARD_W;
 
-    // Start Game from the menu, with no toothpicks and the cube held still at (x, y)
-    private static LevelCanvas start(int x, int y) throws Exception {
-        Chix chix = Phone.chix();
-        Phone.waitFor(chix.menu);
-        Phone.choose("Start Game");
-        LevelCanvas level = (LevelCanvas) Phone.waitFor(LevelCanvas.class);
-        Phone.set(level, "toothpickCount", Byte.valueOf((byte) 0));
-        Vec3 centre = (Vec3) Phone.field(Phone.field(level, "cursor"), "centre");
-        centre.x = FixedMath.toFixed(1, x, 0);
-        centre.y = FixedMath.toFixed(1, y, 0);
-        centre.velX = 0;
-        centre.velY = 0;
-        Phone.waitFor(level, "state", 2);
-        return level;
+    private static int number(Object o, String name) throws Exception {
+        return ((Number) Phone.field(o, name)).intValue();
     }
 
     @Test
     public void cutClaimsTheSideWithoutTheCube() throws Exception {
-        LevelCanvas level = start(120, 40);
-        Phone.hold(level, Canvas.UP, "y", 101);
-        Phone.hold(level, Canvas.LEFT, "x", 41);
-        Phone.hold(level, Canvas.DOWN, "y", 177);
+        LevelCanvas level = Phone.startLevel(120, 40);
+        Phone.cut(level);
         Thread.sleep(200);
         byte[] cells = (byte[]) Phone.field(level, "cells");
         assertEquals(LevelCanvas.CELL_FREE, cells[120 + 40 * W]);
@@ -44,8 +31,96 @@ public class LevelTest {
         assertEquals(LevelCanvas.CELL_WALL, cells[75 + 120 * W]);
         // shown as the board (0x89a) blended with backdrop 1 (0x864)
         assertEquals(0x887777, Phone.pixel(LevelCanvas.BOARD_X + 60, LevelCanvas.BOARD_Y + 150));
-        int percent = ((Number) Phone.field(level, "percent")).intValue();
-        assertEquals(11, percent);
-        assertEquals(11 * 10 + 500, Phone.field(level, "score"));
+        // 2475 cells inside and 185 of trail: 11 percent, 10 points each and 500 for the whole 10
+        assertEquals(11, number(level, "percent"));
+        assertEquals(11 * 10 + 500, number(level, "score"));
+        Phone.quit(level);
+    }
+
+    @Test
+    public void winShowsTheBackdropAndAnyKeyStartsTheNextLevel() throws Exception {
+        LevelCanvas level = Phone.startLevel(60, 150);
+        Phone.set(level, "winCount", Byte.valueOf((byte) 3));
+        Phone.cut(level);
+        Phone.waitFor(level, "state", 6);
+        // the fourth win gives a life
+        assertEquals(4, number(level, "lives"));
+        Thread.sleep(200);
+        assertEquals(0x886644, Phone.pixel(LevelCanvas.BOARD_X + 100, LevelCanvas.BOARD_Y + 50));
+        level.keyPressed(level.getKeyCode(Canvas.FIRE));
+        level.keyReleased(level.getKeyCode(Canvas.FIRE));
+        assertEquals(1, number(level, "level"));
+        assertEquals(0, number(level, "state"));
+        Phone.quit(level);
+    }
+
+    @Test
+    public void softKeysPauseResumeAndQuit() throws Exception {
+        LevelCanvas level = Phone.startLevel(120, 40);
+        level.keyPressed(-6);
+        level.keyReleased(-6);
+        Thread.sleep(200);
+        assertEquals(1, number(level, "state"));
+        assertEquals(0xffff80, Phone.pixel(40, 141));
+        level.keyPressed(-6);
+        level.keyReleased(-6);
+        Phone.waitFor(level, "state", 2);
+        Thread.sleep(200);
+        assertEquals(0x8899aa, Phone.pixel(40, 141));
+        // leaving the screen pauses
+        Chix chix = Phone.chix();
+        chix.showScreen(new Form("away"));
+        Phone.waitFor(level, "state", 1);
+        chix.showScreen(level);
+        level.keyPressed(-6);
+        level.keyReleased(-6);
+        Phone.waitFor(level, "state", 2);
+        // a release whose press came before the level, as Start Game's, does not quit
+        level.keyReleased(-7);
+        Thread.sleep(200);
+        assertEquals(2, number(level, "state"));
+        Phone.quit(level);
+    }
+
+    @Test
+    public void sparksBurnAStillTrailAndTheLifeIsLost() throws Exception {
+        LevelCanvas level = Phone.startLevel(120, 40);
+        Phone.hold(level, Canvas.UP, "y", 151);
+        Phone.waitFor(level, "state", 3);
+        assertEquals(0, ((java.util.Vector) Phone.field(level, "trail")).size());
+        Phone.waitFor(level, "state", 2);
+        assertEquals(2, number(level, "lives"));
+        PixelSprite player = (PixelSprite) Phone.field(level, "player");
+        assertEquals(75, player.x);
+        assertEquals(177, player.y);
+        assertEquals(LevelCanvas.CELL_FREE, ((byte[]) Phone.field(level, "cells"))[75 + 160 * W]);
+        Phone.quit(level);
+    }
+
+    @Test
+    public void aToothpickTakesOneLifeAndTheLastEndsTheGame() throws Exception {
+        LevelCanvas level = Phone.startLevel(120, 40);
+        Phone.set(level, "toothpickCount", Byte.valueOf((byte) 1));
+        Toothpick toothpick = ((Toothpick[]) Phone.field(level, "toothpicks"))[0];
+        for (int lives = 3; lives > 0; lives -= 2) {
+            Phone.set(level, "lives", Byte.valueOf((byte) lives));
+            // about the player on the bottom wall, until it steps onto the player's 2x2 cell
+            for (int i = 0; number(level, "state") == 2; i++) {
+                assertTrue(i < 4000);
+                toothpick.x = 72 + i % 6;
+                toothpick.y = 177;
+                Thread.sleep(5);
+            }
+            assertEquals(4, number(level, "state"));
+            toothpick.x = 149;
+            toothpick.y = 1;
+            if (lives == 3) {
+                Phone.waitFor(level, "state", 2);
+                Thread.sleep(3500);
+                assertEquals(2, number(level, "lives"));
+            }
+        }
+        Phone.waitFor(Phone.chix().gameOverForm);
+        Phone.leave();
     }
 }

@@ -7,10 +7,15 @@ import chix.Chix;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import com.nokia.mid.sound.Sound;
+
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.StringItem;
 
 /**
  * Test helper: the game that the emulator started, reached as a user reaches it, and its screen.
@@ -78,15 +83,85 @@ class Phone {
     }
 
     // holds a game key (Canvas.UP...) on the level while the game's own thread moves the player,
-    // until the player's x or y is the target
+    // until the player's x or y is the target, or play stops
     static void hold(LevelCanvas level, int action, String axis, int target) throws Exception {
         PixelSprite player = (PixelSprite) field(level, "player");
         level.keyPressed(level.getKeyCode(action));
         long end = System.currentTimeMillis() + TIMEOUT;
-        while ((axis.equals("x") ? player.x : player.y) != target) {
+        while ((axis.equals("x") ? player.x : player.y) != target && field(level, "state").equals(Byte.valueOf((byte) 2))) {
             tick(end, "the player never reached " + axis + " " + target + ", still at " + player.x + "," + player.y);
         }
         level.keyReleased(level.getKeyCode(action));
+    }
+
+    // Start Game from the screen shown, and the new level once it is up
+    static LevelCanvas play() throws Exception {
+        choose("Start Game");
+        return (LevelCanvas) waitFor(LevelCanvas.class);
+    }
+
+    // a new game with no toothpicks and the cube held still at board cell (x, y), once in play
+    static LevelCanvas startLevel(int x, int y) throws Exception {
+        waitFor(chix().menu);
+        LevelCanvas level = play();
+        set(level, "toothpickCount", Byte.valueOf((byte) 0));
+        Vec3 centre = (Vec3) field(field(level, "cursor"), "centre");
+        centre.x = FixedMath.toFixed(1, x, 0);
+        centre.y = FixedMath.toFixed(1, y, 0);
+        centre.velX = 0;
+        centre.velY = 0;
+        waitFor(level, "state", 2);
+        return level;
+    }
+
+    // from the start on the bottom wall: up, left and down to the wall again, around the cells
+    // x 42..74, y 102..176
+    static void cut(LevelCanvas level) throws Exception {
+        hold(level, Canvas.UP, "y", 101);
+        hold(level, Canvas.LEFT, "x", 41);
+        hold(level, Canvas.DOWN, "y", 177);
+    }
+
+    // the right soft key, Game Over 3 s later, and back to the menu
+    static void quit(LevelCanvas level) throws Exception {
+        level.keyPressed(-7);
+        level.keyReleased(-7);
+        waitFor(chix().gameOverForm);
+        leave();
+    }
+
+    // from Game Over or You Won through Ok, the name entry if the score made it, and the High
+    // Scores back to the menu
+    static void leave() throws Exception {
+        choose("Ok");
+        if (current() == chix().highScoreForm) {
+            choose("Ok");
+        }
+        choose("Back");
+        waitFor(chix().menu);
+    }
+
+    // the text of the first item of a form
+    static String text(Form form) {
+        return ((StringItem) form.get(0)).getText();
+    }
+
+    // a Sound that counts what the game asks of it
+    static class Speaker extends Sound {
+        int plays;
+        int stops;
+
+        Speaker() {
+            super(new byte[0], 5);
+        }
+
+        public void play(int loops) {
+            this.plays++;
+        }
+
+        public void stop() {
+            this.stops++;
+        }
     }
 
     // the RGB of a pixel on the emulator's screen
