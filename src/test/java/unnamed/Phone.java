@@ -47,14 +47,15 @@ class Phone {
         return current();
     }
 
-    // the command of that label on the screen shown, as the soft keys give it
-    static void choose(String label) throws Exception {
+    // once the screen is shown, the command of that label on it, as a soft key gives it
+    static void choose(Displayable on, String label) throws Exception {
+        waitFor(on);
         for (Field f : Chix.class.getDeclaredFields()) {
             if (f.getType() == Command.class) {
                 f.setAccessible(true);
                 Command c = (Command) f.get(chix());
                 if (c.getLabel().equals(label)) {
-                    chix().commandAction(c, current());
+                    chix().commandAction(c, on);
                     return;
                 }
             }
@@ -94,15 +95,14 @@ class Phone {
         level.keyReleased(level.getKeyCode(action));
     }
 
-    // Start Game from the screen shown, and the new level once it is up
+    // Start Game on the menu, and the new level once it is up
     static LevelCanvas play() throws Exception {
-        choose("Start Game");
+        choose(chix().menu, "Start Game");
         return (LevelCanvas) waitFor(LevelCanvas.class);
     }
 
     // a new game with no toothpicks and the cube held still at board cell (x, y), once in play
     static LevelCanvas startLevel(int x, int y) throws Exception {
-        waitFor(chix().menu);
         LevelCanvas level = play();
         set(level, "toothpickCount", Byte.valueOf((byte) 0));
         Vec3 centre = (Vec3) field(field(level, "cursor"), "centre");
@@ -130,15 +130,20 @@ class Phone {
         leave();
     }
 
-    // from Game Over or You Won through Ok, the name entry if the score made it, and the High
-    // Scores back to the menu
+    // from Game Over through Ok, the name entry if the score made it, and the High Scores back
+    // to the menu
     static void leave() throws Exception {
-        choose("Ok");
-        if (current() == chix().highScoreForm) {
-            choose("Ok");
+        Chix chix = chix();
+        choose(chix.gameOverForm, "Ok");
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (current() != chix.highScoreForm && current() != chix.infoForm) {
+            tick(end, "no name entry nor high scores");
         }
-        choose("Back");
-        waitFor(chix().menu);
+        if (current() == chix.highScoreForm) {
+            choose(chix.highScoreForm, "Ok");
+        }
+        choose(chix.infoForm, "Back");
+        waitFor(chix.menu);
     }
 
     // the text of the first item of a form

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import chix.Chix;
@@ -32,8 +31,8 @@ public class StartTest {
         assertNotSame(shown.elementAt(0), shown.elementAt(1));
         assertEquals(0x203060, Phone.pixel(88, 100));
 
-        Phone.choose("Start Game");
-        assertSame(chix.loadingForm, Phone.current());
+        Phone.choose(chix.menu, "Start Game");
+        Phone.waitFor(chix.loadingForm);
         LevelCanvas level = (LevelCanvas) Phone.waitFor(LevelCanvas.class);
         Thread.sleep(500);
         // board frame, board, life icon, soft-key labels, the player and a toothpick (a 444 round
