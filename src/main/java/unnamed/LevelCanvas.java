@@ -253,7 +253,6 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		}
 		
 		//setting instance variables
-		this.running = false;
 		this.percent = 0;
 		//try for exception
 		try 
@@ -429,7 +428,9 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		//set resetPlayer to true
 		this.resetPlayer = true;
 		this.game.stopSound();
-		this.startThread();
+		// The next level keeps the thread that runs: a second one would double the frames.
+		if(this.thread == null)
+			this.startThread();
 	}
 
 	/**
@@ -1543,7 +1544,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	{
 		this.running = true;
 		this.threadRunning = true;
-		// Loops until running is cleared by game over, all levels done, or loadLevel.
+		// Loops until running is cleared by game over or all levels done.
 		while(this.running) 
 		{
 			try 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import chix.Chix;
 
+import java.util.Iterator;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 
@@ -51,6 +53,16 @@ public class LevelTest {
         level.keyReleased(level.getKeyCode(Canvas.FIRE));
         assertEquals(1, number(level, "level"));
         assertEquals(0, number(level, "state"));
+        // one thread still drives the frames
+        Thread.sleep(300);
+        int threads = 0;
+        for (Iterator i = Thread.getAllStackTraces().values().iterator(); i.hasNext();) {
+            StackTraceElement[] stack = (StackTraceElement[]) i.next();
+            for (int j = 0; j < stack.length; j++) {
+                threads += stack[j].getClassName().equals(LevelCanvas.class.getName()) && stack[j].getMethodName().equals("run") ? 1 : 0;
+            }
+        }
+        assertEquals(1, threads);
         Phone.quit(level);
     }
 
