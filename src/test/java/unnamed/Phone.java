@@ -170,11 +170,21 @@ class Phone {
     }
 
     // the RGB of a pixel on the emulator's screen
-    static int pixel(int x, int y) throws Exception {
+    static int pixel(final int x, final int y) throws Exception {
         Object device = Display.class.getClassLoader().loadClass("org.microemu.device.DeviceFactory").getMethod("getDevice").invoke(null);
-        Object display = call(device, "getDeviceDisplay");
-        int[] rgb = new int[1];
-        ((Image) call(display, "getDisplayImage")).getRGB(rgb, 0, 1, x, y, 1, 1);
+        final Image screen = (Image) call(call(device, "getDeviceDisplay"), "getDisplayImage");
+        final int[] rgb = new int[2];
+        // read in the thread that paints, between two paints
+        Display.getDisplay(chix()).callSerially(new Runnable() {
+            public void run() {
+                screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+                rgb[1] = 1;
+            }
+        });
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (rgb[1] == 0) {
+            tick(end, "the screen was not read");
+        }
         return rgb[0] & 0xffffff;
     }
 

@@ -34,20 +34,26 @@ public class StartTest {
         Phone.choose(chix.menu, "Start Game");
         Phone.waitFor(chix.loadingForm);
         LevelCanvas level = (LevelCanvas) Phone.waitFor(LevelCanvas.class);
-        Thread.sleep(500);
-        // board frame, board, life icon, soft-key labels, the player and a toothpick (a 444 round
-        // trip turns a colour's nibble n into n * 17)
-        assertEquals(0xffffff, Phone.pixel(LevelCanvas.BOARD_X, LevelCanvas.BOARD_Y));
-        assertEquals(0x8899aa, Phone.pixel(60, 100));
+        // once in play, paused, so that nothing moves while the screen is read
+        Phone.waitFor(level, "state", 2);
+        level.keyPressed(-6);
+        Phone.waitFor(level, "state", 1);
+        Thread.sleep(300);
+        Toothpick toothpick = ((Toothpick[]) Phone.field(level, "toothpicks"))[0];
+        Cursor cube = (Cursor) Phone.field(level, "cursor");
+        // board frame and board on the side away from the toothpick and the cube, life icon,
+        // soft-key labels, the player and the toothpick (a 444 round trip turns a colour's
+        // nibble n into n * 17)
+        int side = toothpick.getX() > 80 ? 20 : 150;
+        assertEquals(0xffffff, Phone.pixel(side, LevelCanvas.BOARD_Y));
+        assertEquals(0x8899aa, Phone.pixel(side, cube.y > 100 ? 40 : 175));
         assertEquals(0xff80c0, Phone.pixel(80, 203));
         assertEquals(0xc0c0c0, Phone.pixel(13, 198));
         assertEquals(0xa0a0ff, Phone.pixel(134, 198));
         PixelSprite player = (PixelSprite) Phone.field(level, "player");
         assertEquals(0x44eeff, Phone.pixel(player.getX() + 6, player.getY() + 6));
-        Toothpick toothpick = ((Toothpick[]) Phone.field(level, "toothpicks"))[0];
         assertEquals(0xe0b060, Phone.pixel(toothpick.getX() + 6, toothpick.getY() + 6));
         // and the cube's red lines within its box
-        Cursor cube = (Cursor) Phone.field(level, "cursor");
         int red = 0;
         for (int y = cube.y; y <= cube.targetY; y++) {
             for (int x = cube.x; x <= cube.targetX; x++) {
