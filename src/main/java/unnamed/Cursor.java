@@ -82,12 +82,16 @@ public class Cursor {
         this.y = 208;
         this.targetX = 0;
         this.targetY = 0;
+        long sinY = sin(this.turnY);
+        long cosY = cos(this.turnY);
+        long sinX = sin(this.turnX);
+        long cosX = cos(this.turnX);
         for (int i = 0; i < 8; i++) {
             Vec3 c = this.corners[i];
             // turn about the y axis, then about the x axis, and drop z
-            long rx = FixedMath.multiply(c.x, cos(this.turnY)) + FixedMath.multiply(c.z, sin(this.turnY));
-            long rz = FixedMath.multiply(c.z, cos(this.turnY)) - FixedMath.multiply(c.x, sin(this.turnY));
-            long ry = FixedMath.multiply(c.y, cos(this.turnX)) - FixedMath.multiply(rz, sin(this.turnX));
+            long rx = FixedMath.multiply(c.x, cosY) + FixedMath.multiply(c.z, sinY);
+            long rz = FixedMath.multiply(c.z, cosY) - FixedMath.multiply(c.x, sinY);
+            long ry = FixedMath.multiply(c.y, cosX) - FixedMath.multiply(rz, sinX);
             sx[i] = LevelCanvas.BOARD_X + FixedMath.toInt(this.centre.x + rx);
             sy[i] = LevelCanvas.BOARD_Y + FixedMath.toInt(this.centre.y + ry);
             this.x = Math.min(this.x, sx[i]);
