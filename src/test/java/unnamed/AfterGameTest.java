@@ -22,7 +22,7 @@ public class AfterGameTest {
         Phone.waitFor(level, "state", 6);
         level.keyPressed(level.getKeyCode(Canvas.FIRE));
         Phone.waitFor(chix.wonForm);
-        int score = ((Number) Phone.field(level, "score")).intValue();
+        int score = Phone.number(level, "score");
         assertEquals(score, chix.score);
         Phone.choose(chix.wonForm, "Ok");
         Phone.waitFor(chix.highScoreForm);

@@ -18,10 +18,6 @@ public class LevelTest {
 
     private static final int W = LevelCanvas.BOARD_W;
 
-    private static int number(Object o, String name) throws Exception {
-        return ((Number) Phone.field(o, name)).intValue();
-    }
-
     @Test
     public void cutClaimsTheSideWithoutTheCube() throws Exception {
         LevelCanvas level = Phone.startLevel(120, 40);
@@ -34,8 +30,8 @@ public class LevelTest {
         // shown as the board (0x89a) blended with backdrop 1 (0x864)
         assertEquals(0x887777, Phone.pixel(LevelCanvas.BOARD_X + 60, LevelCanvas.BOARD_Y + 150));
         // 2475 cells inside and 185 of trail: 11 percent, 10 points each and 500 for the whole 10
-        assertEquals(11, number(level, "percent"));
-        assertEquals(11 * 10 + 500, number(level, "score"));
+        assertEquals(11, Phone.number(level, "percent"));
+        assertEquals(11 * 10 + 500, Phone.number(level, "score"));
         Phone.quit(level);
     }
 
@@ -46,13 +42,13 @@ public class LevelTest {
         Phone.cut(level);
         Phone.waitFor(level, "state", 6);
         // the fourth win gives a life
-        assertEquals(4, number(level, "lives"));
+        assertEquals(4, Phone.number(level, "lives"));
         Thread.sleep(200);
         assertEquals(0x886644, Phone.pixel(LevelCanvas.BOARD_X + 100, LevelCanvas.BOARD_Y + 50));
         level.keyPressed(level.getKeyCode(Canvas.FIRE));
         level.keyReleased(level.getKeyCode(Canvas.FIRE));
-        assertEquals(1, number(level, "level"));
-        assertEquals(0, number(level, "state"));
+        assertEquals(1, Phone.number(level, "level"));
+        assertEquals(0, Phone.number(level, "state"));
         // one thread still drives the frames
         Thread.sleep(300);
         int threads = 0;
@@ -72,7 +68,7 @@ public class LevelTest {
         level.keyPressed(-6);
         level.keyReleased(-6);
         Thread.sleep(200);
-        assertEquals(1, number(level, "state"));
+        assertEquals(1, Phone.number(level, "state"));
         assertEquals(0xffff80, Phone.pixel(40, 141));
         level.keyPressed(-6);
         level.keyReleased(-6);
@@ -90,7 +86,7 @@ public class LevelTest {
         // a release whose press came before the level, as Start Game's, does not quit
         level.keyReleased(-7);
         Thread.sleep(200);
-        assertEquals(2, number(level, "state"));
+        assertEquals(2, Phone.number(level, "state"));
         Phone.quit(level);
     }
 
@@ -101,7 +97,7 @@ public class LevelTest {
         Phone.waitFor(level, "state", 3);
         assertEquals(0, ((java.util.Vector) Phone.field(level, "trail")).size());
         Phone.waitFor(level, "state", 2);
-        assertEquals(2, number(level, "lives"));
+        assertEquals(2, Phone.number(level, "lives"));
         PixelSprite player = (PixelSprite) Phone.field(level, "player");
         assertEquals(75, player.x);
         assertEquals(177, player.y);
@@ -117,19 +113,19 @@ public class LevelTest {
         for (int lives = 3; lives > 0; lives -= 2) {
             Phone.set(level, "lives", Byte.valueOf((byte) lives));
             // about the player on the bottom wall, until it steps onto the player's 2x2 cell
-            for (int i = 0; number(level, "state") == 2; i++) {
+            for (int i = 0; Phone.number(level, "state") == 2; i++) {
                 assertTrue(i < 4000);
                 toothpick.x = 72 + i % 6;
                 toothpick.y = 177;
                 Thread.sleep(5);
             }
-            assertEquals(4, number(level, "state"));
+            assertEquals(4, Phone.number(level, "state"));
             toothpick.x = 149;
             toothpick.y = 1;
             if (lives == 3) {
                 Phone.waitFor(level, "state", 2);
                 Thread.sleep(3500);
-                assertEquals(2, number(level, "lives"));
+                assertEquals(2, Phone.number(level, "lives"));
             }
         }
         Phone.waitFor(Phone.chix().gameOverForm);

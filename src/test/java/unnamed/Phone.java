@@ -69,6 +69,11 @@ class Phone {
         return f.get(o);
     }
 
+    // a number field of o
+    static int number(Object o, String name) throws Exception {
+        return ((Number) field(o, name)).intValue();
+    }
+
     static void set(Object o, String name, Object value) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -78,7 +83,7 @@ class Phone {
     // waits until a number field of o holds the value
     static void waitFor(Object o, String name, int value) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT;
-        while (((Number) field(o, name)).intValue() != value) {
+        while (number(o, name) != value) {
             tick(end, name + " never became " + value + ", still " + field(o, name));
         }
     }

@@ -37,6 +37,6 @@ public class ProgressTest {
         assertEquals(1, gauge.getValue());
         gauge.setValue(0);
         Phone.choose(chix.levelForm, "Ok");
-        assertEquals(0, ((Number) Phone.field(Phone.play(), "level")).intValue());
+        assertEquals(0, Phone.number(Phone.play(), "level"));
     }
 }
