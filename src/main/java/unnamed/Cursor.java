@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The vector cube. It roams the free area of the board, bouncing off walls and claimed cells, and
- * records a hit when the square of cells it takes holds a trail cell.
+ * records a hit when the square of cells it takes holds a trail cell; isTrapped reports it while
+ * the board still holds that trail.
  */
 public class Cursor {
 
@@ -110,9 +111,10 @@ public class Cursor {
         }
     }
 
-    // whether the cube hit the trail since the last call
+    // whether the cube hit the trail since the last call, and the board still holds trail under it:
+    // a hit on a trail that a respawn has cleared since is dropped
     public boolean isTrapped() {
-        boolean hit = this.trapped;
+        boolean hit = this.trapped && this.touches(this.getX(), this.getY(), LevelCanvas.CELL_TRAIL);
         this.trapped = false;
         return hit;
     }

@@ -106,6 +106,24 @@ public class LevelTest {
     }
 
     @Test
+    public void theCubeOnTheTrailTakesOneLifeOnly() throws Exception {
+        LevelCanvas level = Phone.startLevel(75, 150);
+        Phone.hold(level, Canvas.UP, "y", 101);
+        assertEquals(3, Phone.number(level, "state"));
+        Phone.waitFor(level, "state", 2);
+        // play resumes a moment before the player is put back
+        Thread.sleep(200);
+        PixelSprite player = (PixelSprite) Phone.field(level, "player");
+        assertEquals(75, player.x);
+        assertEquals(177, player.y);
+        // 3.5 s after the respawn, past its 3 s of grace, the old hit is gone
+        Thread.sleep(3300);
+        assertEquals(2, Phone.number(level, "state"));
+        assertEquals(2, Phone.number(level, "lives"));
+        Phone.quit(level);
+    }
+
+    @Test
     public void aToothpickTakesOneLifeAndTheLastEndsTheGame() throws Exception {
         LevelCanvas level = Phone.startLevel(120, 40);
         Phone.set(level, "toothpickCount", Byte.valueOf((byte) 1));
