@@ -97,6 +97,7 @@ public class LevelTest {
         Phone.waitFor(level, "state", 3);
         assertEquals(0, ((java.util.Vector) Phone.field(level, "trail")).size());
         Phone.waitFor(level, "state", 2);
+        Thread.sleep(200);
         assertEquals(2, Phone.number(level, "lives"));
         PixelSprite player = (PixelSprite) Phone.field(level, "player");
         assertEquals(75, player.x);
