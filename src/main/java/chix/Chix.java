@@ -223,10 +223,10 @@ public class Chix extends MIDlet implements CommandListener {
         }
         else {
           loadSettings();
-          // The value is set before the maximum. If level is above maxLevel, setMaxValue lowers
-          // the value to the new maximum.
-          levelGauge.setValue(level);
+          // The maximum is set before the value, so that a level above the old maximum is not cut
+          // down to it. If level is above maxLevel, setValue lowers it to the maximum.
           levelGauge.setMaxValue(maxLevel);
+          levelGauge.setValue(level);
           showScreen(levelForm);
         }
       }

@@ -35,6 +35,15 @@ public class ProgressTest {
         Gauge gauge = (Gauge) chix.levelForm.get(1);
         assertEquals(1, gauge.getMaxValue());
         assertEquals(1, gauge.getValue());
+        // a saved level above the gauge's maximum so far is shown as it is
+        ScoreStore store = new ScoreStore();
+        store.storeLevel((byte) 15);
+        store.writeRecord(22, "12");
+        store.close();
+        Phone.choose(chix.levelForm, "Ok");
+        Phone.choose(chix.menu, "Level");
+        Phone.waitFor(chix.levelForm);
+        assertEquals(12, gauge.getValue());
         gauge.setValue(0);
         Phone.choose(chix.levelForm, "Ok");
         assertEquals(0, Phone.number(Phone.play(), "level"));
