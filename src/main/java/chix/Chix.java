@@ -246,6 +246,7 @@ public class Chix extends MIDlet implements CommandListener {
             chix.showScreen(levelCanvas);
           }
         };
+        if(loadTimer != null) loadTimer.cancel();
         loadTimer = null;
         loadTimer = new Timer();
         loadTimer.schedule(loadTask,1);
