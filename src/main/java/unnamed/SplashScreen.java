@@ -83,6 +83,10 @@ public class SplashScreen extends Canvas {
 
     public void clear() {
         this.splash = null;
+        // a screen moved on by skip has its timer still pending: it must not run the task again
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = null;
         this.task = null;
     }

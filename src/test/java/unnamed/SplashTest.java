@@ -27,5 +27,13 @@ public class SplashTest {
             intro.skip();
             Phone.waitFor(chix.menu);
         }
+        // a logo skipped before its time moves on once: its timer does not bring the intro back
+        SplashScreen intro = new SplashScreen(chix, "cherry.jpg", 3000, 0xffffff, null, chix.menu);
+        SplashScreen logo = new SplashScreen(chix, "logo.png", 100, 0xffffff, intro, null);
+        logo.start();
+        logo.skip();
+        intro.skip();
+        Thread.sleep(300);
+        assertTrue(Phone.current() == chix.menu);
     }
 }
