@@ -63,7 +63,7 @@ public class Particle {
             // Moving forward, carryX stays 0..9. Each time it passes 9, one extra pixel is added.
             ++this.x;
         } else if (this.carryX < 0) {
-            this.carryX = 10 + (this.carryX + this.remX);
+            this.carryX += 10;
             --this.x;
         }
 
@@ -74,7 +74,7 @@ public class Particle {
             this.carryY -= 10;
             ++this.y;
         } else if (this.carryY < 0) {
-            this.carryY = 10 + (this.carryY + this.remY);
+            this.carryY += 10;
             --this.y;
         }
 
