@@ -1528,11 +1528,11 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	}
 
 	/**
-	 * Losing focus always pauses.
+	 * Losing focus pauses play. The intro, a death, a quit or a win runs on to its end.
 	 */
 	public void hideNotify() 
 	{
-		this.setPaused(true);
+		if(this.state == 2) this.setPaused(true);
 	}
 
 	public void startThread() 
