@@ -16,13 +16,12 @@ public class FixedMath {
         // shift integer part
         long fixed = mantissa << SHIFT_BITS;
         // add decimal part
-        fixed += (decimal * 65535l) / 10000l;
+        fixed += (decimal * 65536l) / 10000l;
 
         // apply sign
         fixed *= integer;
 
-        // mantissa is shifted as an int, so values above 32767 overflow. decimal 5000 adds 32767,
-        // not 32768.
+        // mantissa is shifted as an int, so values above 32767 overflow.
         return fixed;
     }
 

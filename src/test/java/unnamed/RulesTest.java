@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,8 @@ public class RulesTest {
         long two = FixedMath.toFixed(1, 2, 0);
         long three = FixedMath.toFixed(1, 3, 0);
         assertEquals(FixedMath.toFixed(1, 6, 0), FixedMath.multiply(two, three));
-        assertEquals(FixedMath.toFixed(1, 1, 5000) + 1, FixedMath.divide(three, two));
+        assertEquals(FixedMath.toFixed(1, 1, 5000), FixedMath.divide(three, two));
         assertEquals(-2, FixedMath.toInt(FixedMath.toFixed(-1, 1, 5000)));
         assertEquals(-3, FixedMath.toInt(new Vec3(-3, 0, 0, (byte) 0).x));
-        assertTrue(FixedMath.toFixed(1, 0, 5000) < 32768);
     }
 }
