@@ -42,4 +42,12 @@ public class RulesTest {
         assertEquals(-2, FixedMath.toInt(FixedMath.toFixed(-1, 1, 5000)));
         assertEquals(-3, FixedMath.toInt(new Vec3(-3, 0, 0, (byte) 0).x));
     }
+
+    @Test
+    public void opaqueColoursAverageAndBlendNibbleByNibble() {
+        // ARGB 4444: white and black, both opaque
+        assertEquals((short) 0xF777, Utils.averageColor((short) 0xFFFF, (short) 0xF000));
+        // all of dest, where each channel of 15 comes out as 14
+        assertEquals((short) 0xEFEE, Utils.blendColor((short) 0xF000, (short) 0xFFFF, 15));
+    }
 }
