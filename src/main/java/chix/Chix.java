@@ -132,6 +132,11 @@ public class Chix extends MIDlet implements CommandListener {
      * has one.
      */
     public void startApp() {
+      // The phone calls startApp again when it resumes the MIDlet after a pause, as after a call.
+      // The screens and the game in play are kept then.
+      if(menu != null) {
+        return;
+      }
       menu = new GameCanvas();
       menu.addCommand(startCommand);
       menu.addCommand(levelCommand);

@@ -61,5 +61,11 @@ public class StartTest {
             }
         }
         assertTrue(red > 8);
+
+        // the phone resuming the game after a pause, as after a call, keeps the level on screen
+        chix.pauseApp();
+        chix.startApp();
+        Thread.sleep(300);
+        assertTrue(Phone.current() == level);
     }
 }
