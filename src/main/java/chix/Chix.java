@@ -240,19 +240,15 @@ public class Chix extends MIDlet implements CommandListener {
         // so commandAction returns and the form can be painted before LevelCanvas construction
         // starts.
         showScreen(loadingForm);
-        loadTask = null;
         loadTask = new TimerTask()
         {
-          // The enclosing MIDlet is captured so the task can read the level and switch screens.
-          private final Chix chix = Chix.this;
           public void run()
           {
-            LevelCanvas levelCanvas = new LevelCanvas(Chix.getCurrentLevel(chix));
-            chix.showScreen(levelCanvas);
+            LevelCanvas levelCanvas = new LevelCanvas(level);
+            showScreen(levelCanvas);
           }
         };
         if(loadTimer != null) loadTimer.cancel();
-        loadTimer = null;
         loadTimer = new Timer();
         loadTimer.schedule(loadTask,1);
       }
@@ -373,12 +369,5 @@ public class Chix extends MIDlet implements CommandListener {
 
     public void showScreen(Displayable d) {
       Display.getDisplay(this).setCurrent(d);
-    }
-
-    /**
-     * Static accessor used by the loading task to read the chosen level.
-     */
-    public static byte getCurrentLevel(Chix mid) {
-      return mid.level;
     }
 }

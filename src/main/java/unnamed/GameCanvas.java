@@ -16,6 +16,6 @@ public class GameCanvas extends Canvas {
 
     public void hideNotify() {
         super.hideNotify();
-        GameCanvas.this.repaint();
+        repaint();
     }
 }

@@ -41,13 +41,13 @@ public class SplashScreen extends Canvas {
         this.task = new TimerTask() {
 
             public void run() {
-                if (getNext(SplashScreen.this) != null) {
-                    getDisplay(SplashScreen.this).setCurrent(getNext(SplashScreen.this));
-                    getNext(SplashScreen.this).start();
-                    SplashScreen.this.clear();
+                if (next != null) {
+                    display.setCurrent(next);
+                    next.start();
+                    clear();
                 } else {
-                    getDisplay(SplashScreen.this).setCurrent(getGame(SplashScreen.this));
-                    SplashScreen.this.clear();
+                    display.setCurrent(game);
+                    clear();
                 }
             }
         };
@@ -96,18 +96,5 @@ public class SplashScreen extends Canvas {
             return false;
         }
         return true;
-    }
-
-    // getters to member variables for anonymous inner classes    
-    public static SplashScreen getNext(SplashScreen splashScreen) {
-        return splashScreen.next;
-    }
-
-    public static Display getDisplay(SplashScreen splashScreen) {
-        return splashScreen.display;
-    }
-
-    public static GameCanvas getGame(SplashScreen splashScreen) {
-        return splashScreen.game;
     }
 }
