@@ -24,13 +24,13 @@ public class Game {
     public Image[] images = new Image[IMAGE_NAMES.length];
     // the player's sheet, and the Graphics of the same sheet drawn over black
     public Image[] sheets = new Image[1];
-    public Graphics[] sheetSizes = new Graphics[1];
+    public Graphics[] sheetGraphics = new Graphics[1];
     // the board buffer, 176x208, as Graphics and as DirectGraphics
     public Graphics bufferGraphics;
-    public DirectGraphics boardImage;
+    public DirectGraphics bufferDirectGraphics;
     // the buffer the level backdrops are read back from
     public Graphics canvasGraphics;
-    public DirectGraphics screenImage;
+    public DirectGraphics canvasDirectGraphics;
     // backdrops 1.jpg to 4.jpg
     public int levelCount = 4;
     public Font font;
@@ -38,10 +38,10 @@ public class Game {
     public Sound cutSound;
     public Sound winSound;
     public Sound alarmSound;
-    public Chix menu;
+    public Chix midlet;
 
-    private Game(Chix menu) {
-        this.menu = menu;
+    private Game(Chix midlet) {
+        this.midlet = midlet;
         try {
             for (int i = 0; i < IMAGE_NAMES.length; i++) {
                 if (IMAGE_NAMES[i] != null) {
@@ -50,15 +50,15 @@ public class Game {
             }
             this.sheets[0] = Image.createImage("/chix/res/player.png");
             Image sheet = Image.createImage(this.sheets[0].getWidth(), this.sheets[0].getHeight());
-            this.sheetSizes[0] = sheet.getGraphics();
-            this.sheetSizes[0].setColor(0);
-            this.sheetSizes[0].fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
-            this.sheetSizes[0].drawImage(this.sheets[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+            this.sheetGraphics[0] = sheet.getGraphics();
+            this.sheetGraphics[0].setColor(0);
+            this.sheetGraphics[0].fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
+            this.sheetGraphics[0].drawImage(this.sheets[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 
             this.bufferGraphics = Image.createImage(176, 208).getGraphics();
-            this.boardImage = DirectUtils.getDirectGraphics(this.bufferGraphics);
+            this.bufferDirectGraphics = DirectUtils.getDirectGraphics(this.bufferGraphics);
             this.canvasGraphics = Image.createImage(176, 208).getGraphics();
-            this.screenImage = DirectUtils.getDirectGraphics(this.canvasGraphics);
+            this.canvasDirectGraphics = DirectUtils.getDirectGraphics(this.canvasGraphics);
         } catch (Exception ex) {
             System.out.println(ex.toString());
         }
@@ -69,8 +69,8 @@ public class Game {
     }
 
     // loads the resources, then lets the splash screen that was handed in give way to the menu
-    public static void init(Chix menu, SplashScreen splash) {
-        instance = new Game(menu);
+    public static void init(Chix midlet, SplashScreen splash) {
+        instance = new Game(midlet);
         splash.skip();
     }
 
@@ -88,11 +88,11 @@ public class Game {
         stopSound();
         this.images = null;
         this.sheets = null;
-        this.sheetSizes = null;
+        this.sheetGraphics = null;
         this.bufferGraphics = null;
-        this.boardImage = null;
+        this.bufferDirectGraphics = null;
         this.canvasGraphics = null;
-        this.screenImage = null;
+        this.canvasDirectGraphics = null;
         this.cutSound = null;
         this.winSound = null;
         this.alarmSound = null;

@@ -179,7 +179,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		this.font = this.game.font;
 
 		//set a image of player sprite
-		this.player = new PixelSprite(this.game.sheets[0], this.game.sheetSizes[0], (byte)12, (byte)12, 0, 0, (byte)6, (byte)11, (byte)1);
+		this.player = new PixelSprite(this.game.sheets[0], this.game.sheetGraphics[0], (byte)12, (byte)12, 0, 0, (byte)6, (byte)11, (byte)1);
 		
 		//set frame range of pixel sprite
 		this.player.setFrameRange((byte)8, (byte)15);
@@ -200,11 +200,11 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			this.boardPixels = new short[BOARD_W * BOARD_H];
 			// 0x1bc is 444, the DirectGraphics 4-4-4 RGB short format. Every pixel array here uses
 			// it, which is why the colours are three hex digits.
-			this.game.boardImage.getPixels(this.boardPixels, ZERO, BOARD_W, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, 0x1bc);
+			this.game.bufferDirectGraphics.getPixels(this.boardPixels, ZERO, BOARD_W, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, 0x1bc);
 			
 			//setting 16 bit pixels in canvas pixels
 			this.canvasPixels = new short[176 * 208];
-			this.game.boardImage.getPixels(this.canvasPixels, ZERO, 176, ZERO, ZERO, 176, 208, 0x1bc);
+			this.game.bufferDirectGraphics.getPixels(this.canvasPixels, ZERO, 176, ZERO, ZERO, 176, 208, 0x1bc);
 		}
 		catch(Exception e1) {}
 		this.cells = new byte[BOARD_W * BOARD_H];
@@ -265,7 +265,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			// The backdrop is only needed long enough to be read back as 444 pixels into screen.
 			this.backdrop = null;
 			//setting 16 bit pixels in screen pixels
-			this.game.screenImage.getPixels(this.screen, ZERO, BOARD_W, ZERO, ZERO, BOARD_W, BOARD_H, 0x1bc);
+			this.game.canvasDirectGraphics.getPixels(this.screen, ZERO, BOARD_W, ZERO, ZERO, BOARD_W, BOARD_H, 0x1bc);
 			// Restores the board area of the canvas buffer so fills from the previous level are
 			// wiped.
 			for(i3 = ZERO ; i3 < BOARD_W ; ++i3) 
@@ -1566,15 +1566,15 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			recordStore.storeLevel(this.level);
 			recordStore.writeRecord(22, String.valueOf(this.level));
 			recordStore.close();
-			this.game.menu.score = this.score;
-			this.game.menu.loadSettings();
+			this.game.midlet.score = this.score;
+			this.game.midlet.loadSettings();
 			if(this.state == 7) 
 			{
-				this.game.menu.showScreen(this.game.menu.wonForm);
+				this.game.midlet.showScreen(this.game.midlet.wonForm);
 			}
 			else 
 			{
-				this.game.menu.showScreen(this.game.menu.gameOverForm);
+				this.game.midlet.showScreen(this.game.midlet.gameOverForm);
 			}
 
 			try 

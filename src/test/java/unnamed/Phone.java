@@ -31,7 +31,7 @@ class Phone {
         while (Game.getInstance() == null) {
             tick(end, "the game did not load");
         }
-        return Game.getInstance().menu;
+        return Game.getInstance().midlet;
     }
 
     static Displayable current() throws Exception {

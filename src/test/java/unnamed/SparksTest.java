@@ -51,7 +51,7 @@ public class SparksTest {
     @Test
     public void burstEndsWithinItsLifetimeAndLeavesNoPixel() throws Exception {
         Game game = Phone.chix() == null ? null : Game.getInstance();
-        PixelSprite player = new PixelSprite(game.sheets[0], game.sheetSizes[0], (byte) 12, (byte) 12, 75, 177, (byte) 6, (byte) 11, (byte) 1);
+        PixelSprite player = new PixelSprite(game.sheets[0], game.sheetGraphics[0], (byte) 12, (byte) 12, 75, 177, (byte) 6, (byte) 11, (byte) 1);
         Burst burst = new Burst(player);
         burst.render(this.screen, this.canvas);
         assertFalse(Arrays.equals(this.canvas, this.shown()));
