@@ -231,10 +231,9 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	private void loadLevel() 
 	{
 		//declare int variables
-		int k;
-		int n;
-		int i3;
-		int i4;
+		byte speed;
+		int i;
+		int j;
 
 		//checking level against max level
 		if(this.level == MAX_LEVEL)
@@ -268,11 +267,11 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			this.game.canvasDirectGraphics.getPixels(this.screen, ZERO, BOARD_W, ZERO, ZERO, BOARD_W, BOARD_H, 0x1bc);
 			// Restores the board area of the canvas buffer so fills from the previous level are
 			// wiped.
-			for(i3 = ZERO ; i3 < BOARD_W ; ++i3) 
+			for(i = ZERO ; i < BOARD_W ; ++i) 
 			{
-				for(i4 = ZERO ; i4 < BOARD_H ; ++i4) 
+				for(j = ZERO ; j < BOARD_H ; ++j) 
 				{
-					this.canvasPixels[BOARD_X + i3 + (BOARD_Y + i4) * 176] = this.boardPixels[i3 + i4 * BOARD_W];
+					this.canvasPixels[BOARD_X + i + (BOARD_Y + j) * 176] = this.boardPixels[i + j * BOARD_W];
 				}
 
 			}
@@ -282,9 +281,9 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		//setting position of player sprite
 		this.player.x = 0x4b;
 		this.player.y = 0xb1;
-		for(i3 = ZERO ; i3 < BOARD_W * BOARD_H ; ++i3) 
+		for(i = ZERO ; i < BOARD_W * BOARD_H ; ++i) 
 		{
-			this.cells[i3] = CELL_FREE;
+			this.cells[i] = CELL_FREE;
 		}
 
 		//draw border walls
@@ -304,25 +303,23 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		//calling cursor set level
 		this.cursor.setLevel(this.level);
 		
-		//for i3 is 0 to toothpick count 
-		for(i3 = 0 ; i3 < toothpickCount ; ++i3) 
+		for(i = 0 ; i < toothpickCount ; ++i) 
 		{
 			//stop toothpick
-			this.toothpicks[i3].stop();
+			this.toothpicks[i].stop();
 			
 			//fill toothpicks with null value 
-			this.toothpicks[i3] = null;
+			this.toothpicks[i] = null;
 		}
 
 		//setting toothpicks null
 		this.toothpicks = null;
 		this.toothpickCount = 0;
 		
-		//for i3 is 0 to 4
-		for(i3 = 0 ; i3 < 4 ; ++i3) 
+		for(i = 0 ; i < 4 ; ++i) 
 		{
 			//check 
-			if(this.levelTable[this.level][i3] != ZERO) 
+			if(this.levelTable[this.level][i] != ZERO) 
 			{
 				this.toothpickCount++;
 			}
@@ -340,12 +337,11 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		int y = ZERO;
 
 		//for loop
-		for(i3 = ZERO, n = ZERO ; i3 < this.toothpickCount ; ++i3, ++n) 
+		for(i = ZERO ; i < this.toothpickCount ; ++i) 
 		{
-			k = (int)this.levelTable[this.level][n];
+			speed = this.levelTable[this.level][i];
 			
-			//checking k is 0 or not. if yes nothing to do else execute code below 
-			if(k != ZERO) 
+			if(speed != ZERO) 
 			{
 				// Toothpicks start on the left edge, right edge or top edge, chosen at random.
 				switch(Math.abs(random.nextInt() % 3)) 
@@ -408,7 +404,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 				}
 
 				//create the toothpick
-				this.toothpicks[n] = new Toothpick(x, y, (byte)k);
+				this.toothpicks[i] = new Toothpick(x, y, speed);
 			}
 
 		}
@@ -440,9 +436,8 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	public void paint(final Graphics graphics) 
 	{
 		//declare and initialize some local variables
-		int trailY = ZERO; 
-		int trailX = ZERO;
-		boolean flag3 = true;
+		int nextY = ZERO; 
+		int nextX = ZERO;
 		byte currentCell = (byte)CELL_WALL;
 		byte nextCell = (byte)CELL_WALL;
 		
@@ -488,8 +483,8 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		}
 		
 		//cursor redraw size
-		int num1 = ZERO;
-		int num2 = ZERO;
+		int dx = ZERO;
+		int dy = ZERO;
 		
 		//get pixels using directGraphics and location of player sprite
 		directGraphics.drawPixels(this.canvasPixels, false, this.player.getX() + 176 * this.player.getY(), 176, this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), ZERO, 0x1bc);
@@ -525,25 +520,25 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		}
 		
 		//size of the area the cursor covers
-		num1 = this.cursor.targetX - this.cursor.x + 6;
-		num2 = this.cursor.targetY - this.cursor.y + 6;
+		dx = this.cursor.targetX - this.cursor.x + 6;
+		dy = this.cursor.targetY - this.cursor.y + 6;
 		
-		//check cursor.x + num1
-		if(this.cursor.x + num1 >= 176) 
+		//check cursor.x + dx
+		if(this.cursor.x + dx >= 176) 
 		{
-			num1 = 176 - this.cursor.x;
+			dx = 176 - this.cursor.x;
 		}
 
-		//check cursor.y + num2
-		if(this.cursor.y + num2 >= 208) 
+		//check cursor.y + dy
+		if(this.cursor.y + dy >= 208) 
 		{
-			num2 = 208 - this.cursor.y - 1;
+			dy = 208 - this.cursor.y - 1;
 		}
 
 		//Use direct graphics for cursor.... stuff
 		try 
 		{
-			directGraphics.drawPixels(this.canvasPixels, false, this.cursor.x + 176 * this.cursor.y, 176, this.cursor.x, this.cursor.y, num1, num2, ZERO, 0x1bc);
+			directGraphics.drawPixels(this.canvasPixels, false, this.cursor.x + 176 * this.cursor.y, 176, this.cursor.x, this.cursor.y, dx, dy, ZERO, 0x1bc);
 		}
 		catch(Exception e1) {}
 
@@ -676,8 +671,8 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			catch(Exception e1) {}
 			
 			//movement step
-			num2 = ZERO;
-			num1 = ZERO;
+			dy = ZERO;
+			dx = ZERO;
 			
 			//call andle direction
 			if(moving) 
@@ -687,54 +682,54 @@ public class LevelCanvas extends FullCanvas implements Runnable
 					// Each held direction moves the player 2 pixels per frame.
 					case ACTION_UP: 
 					{
-						num2 = -2;
+						dy = -2;
 						break;
 					}
 					case ACTION_LEFT: 
 					{
-						num1 = -2;
+						dx = -2;
 						break;
 					}
 					case ACTION_RIGHT: 
 					{
-						num1 = 2;
+						dx = 2;
 						break;
 					}
 					case ACTION_DOWN: 
 					{
-						num2 = 2;
+						dy = 2;
 						break;
 					}
 				}
 			}
 			
-			trailX = (int)(this.player.x + num1);
-			trailY = (int)(this.player.y + num2);
+			nextX = this.player.x + dx;
+			nextY = this.player.y + dy;
 			// Keeps the target within 1..149 by 1..177, the outer edge of the inner wall ring.
-			if(trailX < 1) 
+			if(nextX < 1) 
 			{
-				trailX = 1;
+				nextX = 1;
 			}
 			else 
 			{
 				//and if x is bigger
-				if(trailX > 149) 
+				if(nextX > 149) 
 				{
-					trailX = 149;
+					nextX = 149;
 				}
 
 			}
 
-			if(trailY < 1) 
+			if(nextY < 1) 
 			{
-				trailY = 1;
+				nextY = 1;
 			}
 			else 
 			{
 				//and if y is bigger
-				if(trailY > 177) 
+				if(nextY > 177) 
 				{
-					trailY = 177;
+					nextY = 177;
 				}
 
 			}
@@ -743,15 +738,15 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			if(this.state == (byte)2) 
 			{
 				//declare and initiointzie some variables
-				boolean flag5 = true;
-				int n15 = TRACE_COLOR;
-				int n16 = CELL_WALL;
+				boolean canMove = true;
+				short lineColor = TRACE_COLOR;
+				byte lineCell = CELL_WALL;
 				currentCell = this.cells[this.player.x + this.player.y * BOARD_W];
-				nextCell = this.cells[trailX + trailY * BOARD_W];
+				nextCell = this.cells[nextX + nextY * BOARD_W];
 				//depending on cell values doing something
 				if(nextCell == CELL_FREE) 
 				{
-					n15 = CUT_COLOR;
+					lineColor = CUT_COLOR;
 					if(currentCell == CELL_WALL) 
 					{
 						// Leaving a wall gives 15 ticks of grace before the trail can start
@@ -759,16 +754,12 @@ public class LevelCanvas extends FullCanvas implements Runnable
 						this.cooldown = 15;
 					}
 
-					n16 = CELL_TRAIL;
-					flag5 = true;
-					final Vector trail = this.trail;
-					final Integer obj = new Integer(this.player.x);
+					lineCell = CELL_TRAIL;
+					canMove = true;
 					// Trail points are stored as flat x, y pairs. The burn code always removes two
 					// elements at once, so the pair order must hold.
-					trail.addElement((Object)obj);
-					final Vector trail2 = this.trail;
-					final Integer obj2 = new Integer(this.player.y);
-					trail2.addElement((Object)obj2);
+					this.trail.addElement(new Integer(this.player.x));
+					this.trail.addElement(new Integer(this.player.y));
 				}
 				else 
 				{
@@ -782,28 +773,27 @@ public class LevelCanvas extends FullCanvas implements Runnable
 						}
 						this.trail.removeAllElements();
 						this.drawSparks(directGraphics);
-						this.markLine(this.player.x, this.player.y, trailX, trailY, (byte)2);
-						n16 = CELL_WALL;
-						n15 = TRACE_COLOR;
+						this.markLine(this.player.x, this.player.y, nextX, nextY, CELL_TRAIL);
+						lineCell = CELL_WALL;
+						lineColor = TRACE_COLOR;
 						//declare and initialize variables 
-						int n17 = -1;
-						int n18 = -1;
+						int x = -1;
+						int y = -1;
 						
 						//checks horizontal step
-						if(num1 != ZERO) 
+						if(dx != ZERO) 
 						{
-							n17 = this.player.x;
+							x = this.player.x;
 							if(this.cells[this.player.x + (this.player.y - 1) * BOARD_W] == CELL_FREE) 
 							{
-								n18 = this.player.y - 1;
+								y = this.player.y - 1;
 							}
 							else 
 							{
 								//and if cells free
 								if(this.cells[this.player.x + (this.player.y + 1) * BOARD_W] == CELL_FREE) 
 								{
-									//set n18
-									n18 = this.player.y + 1;
+									y = this.player.y + 1;
 								}
 
 							}
@@ -811,13 +801,12 @@ public class LevelCanvas extends FullCanvas implements Runnable
 						}
 						else 
 						{
-							//make n18 player y
-							n18 = this.player.y;
+							y = this.player.y;
 
 							if(this.cells[this.player.x - 1 + this.player.y * BOARD_W] == CELL_FREE) 
 							{
 								//set player x
-								n17 = this.player.x - 1;
+								x = this.player.x - 1;
 							}
 							else 
 							{
@@ -825,7 +814,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 								if(this.cells[this.player.x + 1 + this.player.y * BOARD_W] == CELL_FREE) 
 								{
 									//set player x
-									n17 = this.player.x + 1;
+									x = this.player.x + 1;
 								}
 
 							}
@@ -833,21 +822,21 @@ public class LevelCanvas extends FullCanvas implements Runnable
 						}
 
 						//check flags
-						if(n17 > ZERO && n18 > ZERO) 
+						if(x > ZERO && y > ZERO) 
 						{
 							
 							// Marks the region on one side of the closed cut as CELL_MARK. The
 							// seed is a free neighbour found perpendicular to the step, so the two
 							// sides of the new wall end up with different values.
-							this.floodFill(n17, n18, (byte)3);
-							byte markCell = (byte)CELL_MARK;
-							byte filledCell = (byte)DIR_NONE;
+							this.floodFill(x, y, CELL_MARK);
+							byte claimCell = CELL_MARK;
+							byte freeCell = CELL_FREE;
 							
 							//the side holding the cursor stays free
 							if(this.cells[this.cursor.getX() + this.cursor.getY() * BOARD_W] == CELL_MARK) 
 							{
-								markCell = (byte)CELL_FREE;
-								filledCell = (byte)CELL_MARK;
+								claimCell = CELL_FREE;
+								freeCell = CELL_MARK;
 							}
 							
 							//declaring counter variables
@@ -855,45 +844,41 @@ public class LevelCanvas extends FullCanvas implements Runnable
 							int darea = 0;
 							int area = 0;
 							
-							//for n17 is 150
-							for(n17 = 1 ; n17 < 150 ; ++n17) 
+							for(x = 1 ; x < 150 ; ++x) 
 							{
-								//for n18 is 178
-								for(n18 = 1 ; n18 < 178 ; ++n18) 
+								for(y = 1 ; y < 178 ; ++y) 
 								{
-									//set n9
-									int n19 = n17 + n18 * BOARD_W;
+									int cell = x + y * BOARD_W;
 									
 									//check cell
-									if(this.cells[n19] == CELL_FREE) 
+									if(this.cells[cell] == CELL_FREE) 
 									{
 										++area;
 									}
 
 									//check cell
-									if(this.cells[n19] == markCell) 
+									if(this.cells[cell] == claimCell) 
 									{
 										++darea;
-										this.cells[n19] = (byte)CELL_FILLED;
+										this.cells[cell] = CELL_FILLED;
 										// Claimed cells show a blend of the board pixel and the
-										// backdrop pixel. The 17 here is BOARD_Y.
-										this.canvasPixels[n17 + BOARD_X + (n18 + 17) * 176] = Utils.averageColor(this.boardPixels[n19], this.screen[n19]);
+										// backdrop pixel.
+										this.canvasPixels[x + BOARD_X + (y + BOARD_Y) * 176] = Utils.averageColor(this.boardPixels[cell], this.screen[cell]);
 									}
 
 									//check cell
-									if(this.cells[n19] == filledCell) 
+									if(this.cells[cell] == freeCell) 
 									{
-										this.cells[n19] = (byte)CELL_FREE;
+										this.cells[cell] = CELL_FREE;
 										++farea;
 									}
 
 									//check cell
-									if(this.cells[n19] == CELL_TRAIL) 
+									if(this.cells[cell] == CELL_TRAIL) 
 									{
-										this.cells[n19] = (byte)CELL_WALL;
-										// 4095 is TRACE_COLOR; closed trail cells become wall and
-										// are drawn as wall.
-										this.canvasPixels[n17 + BOARD_X + (n18 + BOARD_Y) * 176] = 4095;
+										this.cells[cell] = CELL_WALL;
+										// Closed trail cells become wall and are drawn as wall.
+										this.canvasPixels[x + BOARD_X + (y + BOARD_Y) * 176] = TRACE_COLOR;
 									}
 
 								}
@@ -905,15 +890,13 @@ public class LevelCanvas extends FullCanvas implements Runnable
 							directGraphics.drawPixels(this.canvasPixels, false, 3004, 176, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, ZERO, 0x1bc);
 						}
 
-						n17 = 0;
-						// 27029 is BOARD_W * BOARD_H, so this pass counts free cells over the
-						// whole grid, border included.
-						n18 = 27029;
-						for(int n20 = ZERO ; n20 < n18 ; ++n20) 
+						int free = 0;
+						// This pass counts free cells over the whole grid, border included.
+						for(int i = ZERO ; i < BOARD_W * BOARD_H ; ++i) 
 						{
-							if(this.cells[n20] == CELL_FREE) 
+							if(this.cells[i] == CELL_FREE) 
 							{
-								++n17;
+								++free;
 							}
 
 						}
@@ -921,12 +904,12 @@ public class LevelCanvas extends FullCanvas implements Runnable
 						// 25725 is the playable interior, 147 x 175 cells inside the two-cell
 						// border ring, so percent counts the share claimed. For example, 12862
 						// free cells gives 100 - 50 = 50.
-						n18 = 100 - n17 * 100 / 25725;
-						final int n21 = n18 - this.percent;
-						this.percent = (byte)n18;
+						final int claimed = 100 - free * 100 / 25725;
+						final int gain = claimed - this.percent;
+						this.percent = (byte)claimed;
 						// Score pays 10 per newly claimed percent, plus 500 for each whole 10
 						// gained in one cut. For example, a gain of 23 adds 230 + 1000 = 1230.
-						this.score += n21 * 10 + n21 / 10 * 500;
+						this.score += gain * 10 + gain / 10 * 500;
 						if(this.percent >= this.thresholds[this.level % 4]) 
 						{
 							if(this.game.soundOn) 
@@ -960,16 +943,16 @@ public class LevelCanvas extends FullCanvas implements Runnable
 						if(nextCell == CELL_WALL) 
 						{
 							//call method sruounded with cells array
-							if(Utils.isSurrounded(this.cells, trailX, trailY)) 
+							if(Utils.isSurrounded(this.cells, nextX, nextY)) 
 							{
 								//set flag
-								flag5 = false;
+								canMove = false;
 							}
 							else 
 							{
 								//setting trapped and safe x and y 
-								this.safeX = trailX;
-								this.safeY = trailY;
+								this.safeX = nextX;
+								this.safeY = nextY;
 							}
 
 						}
@@ -978,14 +961,13 @@ public class LevelCanvas extends FullCanvas implements Runnable
 							//checks if next cell is filled
 							if(nextCell == CELL_FILLED) 
 							{
-								flag5 = false;
+								canMove = false;
 							}
 							else 
 							{
 								//player ran into its own trail: burn the trail down
 								if(currentCell == CELL_TRAIL && nextCell == CELL_TRAIL && this.cooldown-- < 0) 
 								{
-									flag3 = true;
 									if(this.sparks == null) 
 									{
 										this.sparks = new Sparks(25, 10);
@@ -993,9 +975,9 @@ public class LevelCanvas extends FullCanvas implements Runnable
 
 									if(this.trail.size() > 0) 
 									{
-										final int intValue = (Integer)this.trail.elementAt(0);
-										final int intValue2 = (Integer)this.trail.elementAt(1);
-										this.sparks.add(intValue + BOARD_X, intValue2 + BOARD_Y);
+										final int trailX = (Integer)this.trail.elementAt(0);
+										final int trailY = (Integer)this.trail.elementAt(1);
+										this.sparks.add(trailX + BOARD_X, trailY + BOARD_Y);
 										this.trail.removeElementAt(0);
 										this.trail.removeElementAt(0);
 									}
@@ -1028,23 +1010,23 @@ public class LevelCanvas extends FullCanvas implements Runnable
 				
 				if(nextCell == CELL_TRAIL) 
 				{
-					flag5 = false;
+					canMove = false;
 				}
 
-				if(flag5 && (this.player.x != trailX || this.player.y != trailY)) 
+				if(canMove && (this.player.x != nextX || this.player.y != nextY)) 
 				{
 					if(this.state != 6 ) 
 					{
 						// Walls are left as they are, so a trail never overwrites existing wall
 						// cells.
-						this.markLineSkipping(this.player.x, this.player.y, trailX, trailY, (byte)n16,(byte) CELL_WALL);
+						this.markLineSkipping(this.player.x, this.player.y, nextX, nextY, lineCell, CELL_WALL);
 						// fillLine leaves out the starting pixel and paints up to the end pixel,
 						// so consecutive segments don't repaint the shared corner.
-						this.fillLine(BOARD_X + this.player.x, BOARD_Y + this.player.y, BOARD_X + trailX, BOARD_Y + trailY, (short)n15);
+						this.fillLine(BOARD_X + this.player.x, BOARD_Y + this.player.y, BOARD_X + nextX, BOARD_Y + nextY, lineColor);
 					}
 
-					this.player.x = trailX;
-					this.player.y = trailY;
+					this.player.x = nextX;
+					this.player.y = nextY;
 				}
 
 				//check resetPlayer and other conditions
@@ -1072,7 +1054,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		{
 			if(this.state != (byte)1 && this.state != 0) 
 			{
-				boolean flag6 = false;
+				boolean hit = false;
 				for(int n = ZERO ; n < this.toothpickCount ; ++n) 
 				{
 					// A toothpick's level is its number of moves per frame. Collision is tested
@@ -1081,14 +1063,14 @@ public class LevelCanvas extends FullCanvas implements Runnable
 					{
 						this.toothpicks[n].move(this.cells);
 						//hit when player and toothpick share the same 2x2 cell
-						flag6 |= (this.player.x & 0xFFFFFFFE) == (this.toothpicks[n].x & 0xFFFFFFFE) && (this.player.y & 0xFFFFFFFE) == (((ImageSprite) this.toothpicks[n]).y & 0xFFFFFFFE);
+						hit |= (this.player.x & 0xFFFFFFFE) == (this.toothpicks[n].x & 0xFFFFFFFE) && (this.player.y & 0xFFFFFFFE) == (this.toothpicks[n].y & 0xFFFFFFFE);
 					}
 
 				}
 
 				// While resetPlayer is set (the 3 s after a respawn), toothpick hits and cursor
 				// traps are ignored.
-				if(flag6 && !this.resetPlayer) 
+				if(hit && !this.resetPlayer) 
 				{
 					this.trail.removeAllElements();
 					this.drawSparks(directGraphics);
@@ -1128,12 +1110,12 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			graphics.drawString("Score ".concat(String.valueOf(this.score)), 50, 2, 20);
 			graphics.drawString("Level ".concat(String.valueOf((int)this.level)), 130, 2, 20);
 			graphics.drawString("Life", 58, 197, 20);
-			int n10 = 0;
+			int i = 0;
 			// At most five life icons fit in the HUD.
-			while(n10 < this.lives && n10 < 5) 
+			while(i < this.lives && i < 5) 
 			{
-				graphics.drawImage(this.lifeIcon, 78 + n10 * 8, 201, 0);
-				++n10;
+				graphics.drawImage(this.lifeIcon, 78 + i * 8, 201, 0);
+				++i;
 			}
 
 			if(this.state != (byte)1) 
@@ -1166,9 +1148,9 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			}
 
 			this.player.draw(directGraphics);
-			for(n10 = ZERO ; n10 < this.toothpickCount ; ++n10) 
+			for(i = ZERO ; i < this.toothpickCount ; ++i) 
 			{
-				this.toothpicks[n10].draw(graphics);
+				this.toothpicks[i].draw(graphics);
 			}
 
 			if(this.state > 1) 
