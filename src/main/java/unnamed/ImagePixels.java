@@ -30,7 +30,7 @@ public class ImagePixels {
 
         pixels = new short[this.image.getWidth() * this.image.getHeight()];
         // 4444 ARGB pixel format
-        this.directGraphics.getPixels(pixels, 0, this.image.getWidth(), 0, 0, this.image.getWidth(), this.image.getHeight(), 4444);
+        this.directGraphics.getPixels(pixels, 0, this.image.getWidth(), 0, 0, this.image.getWidth(), this.image.getHeight(), DirectGraphics.TYPE_USHORT_4444_ARGB);
 
         //clear opaque black pixels
         for (int i = 0; i < pixels.length; i++) {

@@ -151,7 +151,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		this.game = Game.getInstance();
 		
 		//draw stuff
-		this.game.bufferGraphics.drawImage(this.game.images[1], ZERO, ZERO, 20);
+		this.game.bufferGraphics.drawImage(this.game.images[1], ZERO, ZERO, Graphics.TOP | Graphics.LEFT);
 		
 		//init(set) screen
 		this.screen = new short[BOARD_W * BOARD_H];
@@ -198,13 +198,13 @@ public class LevelCanvas extends FullCanvas implements Runnable
 
 			//setting 16 bit pixels in board pixels
 			this.boardPixels = new short[BOARD_W * BOARD_H];
-			// 0x1bc is 444, the DirectGraphics 4-4-4 RGB short format. Every pixel array here uses
+			// TYPE_USHORT_444_RGB is the 4-4-4 RGB short format. Every pixel array here uses
 			// it, which is why the colours are three hex digits.
-			this.game.bufferDirectGraphics.getPixels(this.boardPixels, ZERO, BOARD_W, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, 0x1bc);
+			this.game.bufferDirectGraphics.getPixels(this.boardPixels, ZERO, BOARD_W, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, DirectGraphics.TYPE_USHORT_444_RGB);
 			
 			//setting 16 bit pixels in canvas pixels
 			this.canvasPixels = new short[176 * 208];
-			this.game.bufferDirectGraphics.getPixels(this.canvasPixels, ZERO, 176, ZERO, ZERO, 176, 208, 0x1bc);
+			this.game.bufferDirectGraphics.getPixels(this.canvasPixels, ZERO, 176, ZERO, ZERO, 176, 208, DirectGraphics.TYPE_USHORT_444_RGB);
 		}
 		catch(Exception e1) {}
 		this.cells = new byte[BOARD_W * BOARD_H];
@@ -260,11 +260,11 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			this.backdrop = Image.createImage("/chix/res/".concat(String.valueOf((int)((ZERO + (this.level % this.game.levelCount) + 1)))).concat(".jpg"));
 			
 			//draw canvas graphics
-			this.game.canvasGraphics.drawImage(this.backdrop, ZERO, ZERO, 20);
+			this.game.canvasGraphics.drawImage(this.backdrop, ZERO, ZERO, Graphics.TOP | Graphics.LEFT);
 			// The backdrop is only needed long enough to be read back as 444 pixels into screen.
 			this.backdrop = null;
 			//setting 16 bit pixels in screen pixels
-			this.game.canvasDirectGraphics.getPixels(this.screen, ZERO, BOARD_W, ZERO, ZERO, BOARD_W, BOARD_H, 0x1bc);
+			this.game.canvasDirectGraphics.getPixels(this.screen, ZERO, BOARD_W, ZERO, ZERO, BOARD_W, BOARD_H, DirectGraphics.TYPE_USHORT_444_RGB);
 			// Restores the board area of the canvas buffer so fills from the previous level are
 			// wiped.
 			for(i = ZERO ; i < BOARD_W ; ++i) 
@@ -456,12 +456,12 @@ public class LevelCanvas extends FullCanvas implements Runnable
 				this.state = (byte)2;
 				
 				//redraw the area under the paused image
-				directGraphics.drawPixels(this.canvasPixels, false, 38 + 139 * 176, 176, 38, 139, 105, 18, ZERO, 0x1bc);
+				directGraphics.drawPixels(this.canvasPixels, false, 38 + 139 * 176, 176, 38, 139, 105, 18, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 			}
 			else 
 			{
 				//get pixels using directGraphics and location of 0,0
-				directGraphics.drawPixels(this.canvasPixels, false, ZERO, 176, ZERO, ZERO, 176, 208, ZERO, 0x1bc);
+				directGraphics.drawPixels(this.canvasPixels, false, ZERO, 176, ZERO, ZERO, 176, 208, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 			}
 
 			this.repaintAll = false;
@@ -487,12 +487,12 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		int dy = ZERO;
 		
 		//get pixels using directGraphics and location of player sprite
-		directGraphics.drawPixels(this.canvasPixels, false, this.player.getX() + 176 * this.player.getY(), 176, this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), ZERO, 0x1bc);
+		directGraphics.drawPixels(this.canvasPixels, false, this.player.getX() + 176 * this.player.getY(), 176, this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 		
 		//for loop to toothpicks.....
 		for(int n = ZERO ; n < this.toothpickCount ; ++n) 
 		{
-			directGraphics.drawPixels(this.canvasPixels, false, this.toothpicks[n].getX() + 176 * this.toothpicks[n].getY(), 176, this.toothpicks[n].getX(), this.toothpicks[n].getY(), this.toothpicks[n].getWidth(), this.toothpicks[n].getHeight(), ZERO, 0x1bc);
+			directGraphics.drawPixels(this.canvasPixels, false, this.toothpicks[n].getX() + 176 * this.toothpicks[n].getY(), 176, this.toothpicks[n].getX(), this.toothpicks[n].getY(), this.toothpicks[n].getWidth(), this.toothpicks[n].getHeight(), ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 		}
 
 		//check cursor X or cursor.y
@@ -538,7 +538,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		//Use direct graphics for cursor.... stuff
 		try 
 		{
-			directGraphics.drawPixels(this.canvasPixels, false, this.cursor.x + 176 * this.cursor.y, 176, this.cursor.x, this.cursor.y, dx, dy, ZERO, 0x1bc);
+			directGraphics.drawPixels(this.canvasPixels, false, this.cursor.x + 176 * this.cursor.y, 176, this.cursor.x, this.cursor.y, dx, dy, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 		}
 		catch(Exception e1) {}
 
@@ -600,7 +600,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 					}
 
 					//draw bitmap graphics in graphics
-					directGraphics.drawPixels(this.canvasPixels, false, 3004, 176, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, ZERO, 0x1bc);
+					directGraphics.drawPixels(this.canvasPixels, false, BOARD_X + BOARD_Y * 176, 176, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 					//put the player back at the last safe point
 					this.player.x = this.safeX;
 					this.player.y = this.safeY;
@@ -885,9 +885,9 @@ public class LevelCanvas extends FullCanvas implements Runnable
 
 							}
 
-							// 3004 is BOARD_X + BOARD_Y * 176 = 12 + 2992, the offset of the
+							// BOARD_X + BOARD_Y * 176 is the offset of the
 							// board's top-left pixel in the 176-wide canvas buffer.
-							directGraphics.drawPixels(this.canvasPixels, false, 3004, 176, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, ZERO, 0x1bc);
+							directGraphics.drawPixels(this.canvasPixels, false, BOARD_X + BOARD_Y * 176, 176, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 						}
 
 						int free = 0;
@@ -932,8 +932,8 @@ public class LevelCanvas extends FullCanvas implements Runnable
 
 							// On a win the whole backdrop is shown over the board, and paint stops
 							// here until a key loads the next level.
-							directGraphics.drawPixels(this.canvasPixels, false, ZERO, 176, ZERO, ZERO, 176, 208, ZERO, 0x1bc);
-							directGraphics.drawPixels(this.screen, false, ZERO, BOARD_W, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, ZERO, 0x1bc);
+							directGraphics.drawPixels(this.canvasPixels, false, ZERO, 176, ZERO, ZERO, 176, 208, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
+							directGraphics.drawPixels(this.screen, false, ZERO, BOARD_W, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 							return;
 						}
 
@@ -1102,14 +1102,14 @@ public class LevelCanvas extends FullCanvas implements Runnable
 				this.sparks.render(directGraphics, this.canvasPixels);
 			}
 
-			directGraphics.drawPixels(this.canvasPixels, false, ZERO, 176, ZERO, ZERO, 176, 20, ZERO, 0x1bc);
+			directGraphics.drawPixels(this.canvasPixels, false, ZERO, 176, ZERO, ZERO, 176, 20, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 			graphics.setFont(this.font);
 			graphics.setColor(ZERO);
 			// Shows progress against the goal, e.g. "52/75%".
-			graphics.drawString(String.valueOf((int)this.percent).concat("/").concat(String.valueOf((int)this.thresholds[this.level % 4])).concat("%"), 10, 2, 20);
-			graphics.drawString("Score ".concat(String.valueOf(this.score)), 50, 2, 20);
-			graphics.drawString("Level ".concat(String.valueOf((int)this.level)), 130, 2, 20);
-			graphics.drawString("Life", 58, 197, 20);
+			graphics.drawString(String.valueOf(this.percent).concat("/").concat(String.valueOf(this.thresholds[this.level % 4])).concat("%"), 10, 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Score ".concat(String.valueOf(this.score)), 50, 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Level ".concat(String.valueOf(this.level)), 130, 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Life", 58, 197, Graphics.TOP | Graphics.LEFT);
 			int i = 0;
 			// At most five life icons fit in the HUD.
 			while(i < this.lives && i < 5) 
@@ -1120,31 +1120,31 @@ public class LevelCanvas extends FullCanvas implements Runnable
 
 			if(this.state != (byte)1) 
 			{
-				graphics.drawImage(this.menuIcon, 11, 196, 20);
+				graphics.drawImage(this.menuIcon, 11, 196, Graphics.TOP | Graphics.LEFT);
 			}
 			else 
 			{
 				graphics.setClip(11, 196, 44, 208);
-				// 36 is BOTTOM|LEFT. The clipped draw shows only the icon's lowest rows while
+				// The clipped draw shows only the icon's lowest rows while
 				// paused.
-				graphics.drawImage(this.menuIcon, 11, 208, 36);
+				graphics.drawImage(this.menuIcon, 11, 208, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.setClip(0, ZERO, 176, 208);
 			}
 
 			if(this.state != 5) 
 			{
-				graphics.drawImage(this.exitIcon, 132, 196, 20);
+				graphics.drawImage(this.exitIcon, 132, 196, Graphics.TOP | Graphics.LEFT);
 			}
 			else 
 			{
 				graphics.setClip(132, 197, 164, 208);
-				graphics.drawImage(this.exitIcon, 132, 209, 36);
+				graphics.drawImage(this.exitIcon, 132, 209, Graphics.BOTTOM | Graphics.LEFT);
 				graphics.setClip(ZERO, ZERO, 176, 208);
 			}
 
 			if(this.state == (byte)1 ) 
 			{
-				graphics.drawImage(this.pausedIcon, 38, 139, 20);
+				graphics.drawImage(this.pausedIcon, 38, 139, Graphics.TOP | Graphics.LEFT);
 			}
 
 			this.player.draw(directGraphics);
@@ -1174,8 +1174,8 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	 */
 	private void drawLives(final DirectGraphics directGraphics) 
 	{
-		final int n = 78 + this.lives * 8;
-		directGraphics.drawPixels(this.canvasPixels, false, n + 201 * 176, 176, n, 201, 6, 6, 0, 0x1bc);
+		final int x = 78 + this.lives * 8;
+		directGraphics.drawPixels(this.canvasPixels, false, x + 201 * 176, 176, x, 201, 6, 6, 0, DirectGraphics.TYPE_USHORT_444_RGB);
 	}
 
 	private void drawSparks(final DirectGraphics directGraphics) 

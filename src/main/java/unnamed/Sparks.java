@@ -48,7 +48,7 @@ public class Sparks {
             if (!p.finished) {
                 // elapsed life * fadeStep >> 4 runs from 0 to 15 over the life
                 this.pixel[0] = Utils.blendColor(p.color, canvasPixels[p.x + p.y * 176], (p.lifetime - p.life) * p.fadeStep >> 4);
-                dg.drawPixels(this.pixel, false, 0, 1, p.x, p.y, 1, 1, 0, 0x1bc);
+                dg.drawPixels(this.pixel, false, 0, 1, p.x, p.y, 1, 1, 0, DirectGraphics.TYPE_USHORT_444_RGB);
             }
         }
     }
@@ -62,6 +62,6 @@ public class Sparks {
     }
 
     private void wipe(DirectGraphics dg, short[] canvasPixels, Particle p) {
-        dg.drawPixels(canvasPixels, false, p.x + p.y * 176, 176, p.x, p.y, 1, 1, 0, 0x1bc);
+        dg.drawPixels(canvasPixels, false, p.x + p.y * 176, 176, p.x, p.y, 1, 1, 0, DirectGraphics.TYPE_USHORT_444_RGB);
     }
 }

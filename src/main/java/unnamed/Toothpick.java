@@ -59,8 +59,8 @@ public class Toothpick extends ImageSprite {
         try {
             int olddirX = this.dirX; //saved values before change
             int olddirY = this.dirY;
-            // Example: x 10, y 2, moving right gives 11 + 2 * 151 = 313.
-            int offset = this.x + this.dirX + (this.y + this.dirY) * 151; //position offset in screen array
+            // Example: x 10, y 2, moving right gives 11 + 2 * LevelCanvas.BOARD_W = 313.
+            int offset = this.x + this.dirX + (this.y + this.dirY) * LevelCanvas.BOARD_W; //position offset in screen array
 
             // This branch steps and returns, so the search loop below is not reached.
             if (Utils.isSurrounded(map, this.x, this.y)) //if all eight neighbours are filled
@@ -70,19 +70,19 @@ public class Toothpick extends ImageSprite {
                     this.dirX = 0;
                     this.dirY = 1;
                     // At y 177 a downward step would leave the rows used, so go up.
-                    if ((map[this.x + this.dirX + (this.y + this.dirY) * 151] != 1) || (this.y == 177)) {
+                    if ((map[this.x + this.dirX + (this.y + this.dirY) * LevelCanvas.BOARD_W] != 1) || (this.y == 177)) {
                         this.dirY = -1;
                     }
                 } else {
                     this.dirY = 0;
                     this.dirX = 1;
                     // The same for x 149: a step right would leave the columns used.
-                    if ((map[this.x + this.dirX + (this.y + this.dirY) * 151] != 1) || (this.x == 149)) {
+                    if ((map[this.x + this.dirX + (this.y + this.dirY) * LevelCanvas.BOARD_W] != 1) || (this.x == 149)) {
                         this.dirX = -1;
                     }
                 }
                 //new position still not valid or beyond the top or left limit: keep the old direction
-                if ((map[this.x + this.dirX + (this.y + this.dirY) * 151] != 1)
+                if ((map[this.x + this.dirX + (this.y + this.dirY) * LevelCanvas.BOARD_W] != 1)
                         || ((this.x + this.dirX < 1) || (this.y + this.dirY < 1))
                         )
                 {
@@ -104,17 +104,16 @@ public class Toothpick extends ImageSprite {
                 if (this.dirX != 0) {
                     this.dirX = 0;
                     this.dirY = 1;
-                    if ((map[this.x + this.dirX + (this.y + this.dirY) * 151] != 1) || Utils.isSurrounded(map, this.x + this.dirX, this.y + this.dirY)) {
+                    if ((map[this.x + this.dirX + (this.y + this.dirY) * LevelCanvas.BOARD_W] != 1) || Utils.isSurrounded(map, this.x + this.dirX, this.y + this.dirY)) {
                         this.dirY = -this.dirY;
                     }
                 } else {
                     this.dirY = 0;
                     this.dirX = 1;
-                    if ((map[this.x + this.dirX + (this.y + this.dirY) * 151] != 1) || Utils.isSurrounded(map, this.x + this.dirX, this.y + this.dirY)) {
+                    if ((map[this.x + this.dirX + (this.y + this.dirY) * LevelCanvas.BOARD_W] != 1) || Utils.isSurrounded(map, this.x + this.dirX, this.y + this.dirY)) {
                         this.dirX = -this.dirX;
                     }
                 }
-                offset = this.x + this.dirX + (this.y + this.dirY) * 151;
                 //new position would be surrounded: keep the old direction
                 if ((borderpos == 0) && Utils.isSurrounded(map, this.x + this.dirX, this.y + this.dirY)) {
                     // Only applied away from the border, so at an edge the turn is kept even if
@@ -124,14 +123,14 @@ public class Toothpick extends ImageSprite {
 
                 }
             }
-            offset = this.x + this.dirX + (this.y + this.dirY) * 151;
+            offset = this.x + this.dirX + (this.y + this.dirY) * LevelCanvas.BOARD_W;
             //pick new directions until the next position is valid
             while ((map[offset] != 1)) {
                 // Loops until the straight-ahead cell holds 1. Only that cell is checked, not the
                 // border or enclosure.
                 System.out.println("move tooth pick before   offset = " + offset + " x,y = " + this.x + "," + this.y + " dirX,Y = " + this.dirX + "," + this.dirY);
                 this.pickDirection();
-                offset = this.x + this.dirX + (this.y + this.dirY) * 151;
+                offset = this.x + this.dirX + (this.y + this.dirY) * LevelCanvas.BOARD_W;
             }
             this.x += this.dirX;
             this.y += this.dirY;
