@@ -9,19 +9,19 @@ public class FixedMath {
     private static final byte SHIFT_BITS = 16;
 
     // creates fixed point number: number(param 2).number(param 3), with sign param 1
-    static public long toFixed(int integer, int mantissa, int decimal) {
+    static public long toFixed(int sign, int integer, int decimal) {
         // the decimal part holds four decimal digits
         // i.e. decimal = 1234 -> 0.1234 -> rounding precision = 0.0001
 
         // shift integer part
-        long fixed = mantissa << SHIFT_BITS;
+        long fixed = integer << SHIFT_BITS;
         // add decimal part
         fixed += (decimal * 65536l) / 10000l;
 
         // apply sign
-        fixed *= integer;
+        fixed *= sign;
 
-        // mantissa is shifted as an int, so values above 32767 overflow.
+        // integer is shifted as an int, so values above 32767 overflow.
         return fixed;
     }
 
