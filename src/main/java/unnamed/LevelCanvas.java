@@ -1308,10 +1308,8 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	{
 		if(y1 > y2) 
 		{
-			int y3, y1temp;
-			y1temp = y1;
-			y3 = y2;
-			y1 = y3;
+			int y1temp = y1;
+			y1 = y2;
 			y2 = y1temp - 1;
 		}
 		else 
@@ -1357,10 +1355,8 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	{
 		if(y1 > y2) 
 		{
-			int y3, y1temp;
-			y1temp = y1;
-			y3 = y2;
-			y1 = y3;
+			int y1temp = y1;
+			y1 = y2;
 			y2 = y1temp;
 		}
 
@@ -1544,10 +1540,10 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		// Only states 7 and 8 save progress and hand the score to the menu.
 		if(this.state >= 7) 
 		{
-			final ScoreStore recordStore = new ScoreStore();
-			recordStore.storeLevel(this.level);
-			recordStore.writeRecord(22, String.valueOf(this.level));
-			recordStore.close();
+			final ScoreStore scoreStore = new ScoreStore();
+			scoreStore.storeLevel(this.level);
+			scoreStore.writeRecord(22, String.valueOf(this.level));
+			scoreStore.close();
 			this.game.midlet.score = this.score;
 			this.game.midlet.loadSettings();
 			if(this.state == 7) 
