@@ -64,9 +64,9 @@ public class ImageSprite
     frame = startFrame;
   }
 
-  public int getWidth() { return (int)width; }
+  public int getWidth() { return width; }
 
-  public int getHeight() { return (int)height; }
+  public int getHeight() { return height; }
 
   public int getX() { return x+offsetX; }
 

@@ -71,9 +71,9 @@ public class PixelSprite
     visible = value;
   }
 
-  public int getWidth() { return (int)width; }
+  public int getWidth() { return width; }
 
-  public int getHeight() { return (int)height; }
+  public int getHeight() { return height; }
 
   public int getX() { return x+offsetX; }
 

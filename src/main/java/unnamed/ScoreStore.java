@@ -112,7 +112,7 @@ public class ScoreStore {
     // find top score rank of a given score
     public int findRank(int score) {
         // search for score
-        for (int i = 0; i < this.MAX_ENTRIES; ++i) {
+        for (int i = 0; i < MAX_ENTRIES; ++i) {
             // is score greater than this rank?
             if (score > Integer.valueOf(this.getScore(i)).intValue()) {
                 // yes, store rank

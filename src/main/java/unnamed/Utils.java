@@ -25,7 +25,7 @@ public class Utils {
     //average color of two 4444 colors
     public static short averageColor(short src, short dest) {
         // The upper byte is averaged as one value, and the middle and low nibbles separately.
-        return ((short) (((((((dest >> 8) & 0xff) + (((src) >> 8) & 0xff)) / 2)) << 8) | ((short) ((((((dest >> 4) & 0xf) + (((src >> 4) & 0xf))) / 2)) << 4) | ((short) (((dest & 0xf) + ((src & 0xf))) / 2)))));
+        return (short) (((((dest >> 8) & 0xff) + ((src >> 8) & 0xff)) / 2) << 8 | ((((dest >> 4) & 0xf) + ((src >> 4) & 0xf)) / 2) << 4 | ((dest & 0xf) + (src & 0xf)) / 2);
     }
 
     //blend color of two 4444 colors by t amount
@@ -34,7 +34,7 @@ public class Utils {
         // comes out as 14.
         int tinv = 0xf - t;
 
-        return ((short) ((((short) (((((dest >> 8) & 0xff) * t) + (((src >> 8) & 0xff) * tinv)) >> 4)) << 8) | (((short) ((((((dest >> 4) & 0xf) * t) + ((src >> 4) & 0xf) * tinv)) >> 4)) << 4) | ((((dest & 0xf) * t) + ((src & 0xf) * tinv)) >> 4)));
+        return (short) (((((dest >> 8) & 0xff) * t + ((src >> 8) & 0xff) * tinv) >> 4) << 8 | ((((dest >> 4) & 0xf) * t + ((src >> 4) & 0xf) * tinv) >> 4) << 4 | ((dest & 0xf) * t + (src & 0xf) * tinv) >> 4);
     }
 
     public static Sound loadSound(String name) {

@@ -20,19 +20,19 @@ public class Vec3 {
     public Vec3(int x, int y, int z, byte kind) {
 
         if (x < 0) {
-            this.x = (long) FixedMath.toFixed(-1, -x, 0);
+            this.x = FixedMath.toFixed(-1, -x, 0);
         } else {
-            this.x = (long) FixedMath.toFixed(1, x, 0);
+            this.x = FixedMath.toFixed(1, x, 0);
         }
         if (y < 0) {
-            this.y = (long) FixedMath.toFixed(-1, -y, 0);
+            this.y = FixedMath.toFixed(-1, -y, 0);
         } else {
-            this.y = (long) FixedMath.toFixed(1, y, 0);
+            this.y = FixedMath.toFixed(1, y, 0);
         }
         if (z < 0) {
-            this.z = (long) FixedMath.toFixed(-1, -z, 0);
+            this.z = FixedMath.toFixed(-1, -z, 0);
         } else {
-            this.z = (long) FixedMath.toFixed(1, z, 0);
+            this.z = FixedMath.toFixed(1, z, 0);
         }
         this.kind = kind;
         this.count = 0;
