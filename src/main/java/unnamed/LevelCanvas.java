@@ -77,7 +77,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	private Image exitIcon;
 	private Image pausedIcon;
 
-	private short[] screen;
+	private short[] backdropPixels;
 	private short[] boardPixels;
 	private short[] canvasPixels;
 	private byte[] cells;
@@ -153,8 +153,8 @@ public class LevelCanvas extends FullCanvas implements Runnable
 		//draw stuff
 		this.game.bufferGraphics.drawImage(this.game.images[1], ZERO, ZERO, Graphics.TOP | Graphics.LEFT);
 		
-		//init(set) screen
-		this.screen = new short[BOARD_W * BOARD_H];
+		//init(set) backdrop pixels
+		this.backdropPixels = new short[BOARD_W * BOARD_H];
 		
 		//no cursor yet
 		cursor = null;
@@ -261,10 +261,10 @@ public class LevelCanvas extends FullCanvas implements Runnable
 			
 			//draw canvas graphics
 			this.game.canvasGraphics.drawImage(this.backdrop, ZERO, ZERO, Graphics.TOP | Graphics.LEFT);
-			// The backdrop is only needed long enough to be read back as 444 pixels into screen.
+			// The backdrop is only needed long enough to be read back as 444 pixels.
 			this.backdrop = null;
-			//setting 16 bit pixels in screen pixels
-			this.game.canvasDirectGraphics.getPixels(this.screen, ZERO, BOARD_W, ZERO, ZERO, BOARD_W, BOARD_H, DirectGraphics.TYPE_USHORT_444_RGB);
+			//setting 16 bit pixels in backdrop pixels
+			this.game.canvasDirectGraphics.getPixels(this.backdropPixels, ZERO, BOARD_W, ZERO, ZERO, BOARD_W, BOARD_H, DirectGraphics.TYPE_USHORT_444_RGB);
 			// Restores the board area of the canvas buffer so fills from the previous level are
 			// wiped.
 			for(i = ZERO ; i < BOARD_W ; ++i) 
@@ -863,7 +863,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 										this.cells[cell] = CELL_FILLED;
 										// Claimed cells show a blend of the board pixel and the
 										// backdrop pixel.
-										this.canvasPixels[x + BOARD_X + (y + BOARD_Y) * 176] = Utils.averageColor(this.boardPixels[cell], this.screen[cell]);
+										this.canvasPixels[x + BOARD_X + (y + BOARD_Y) * 176] = Utils.averageColor(this.boardPixels[cell], this.backdropPixels[cell]);
 									}
 
 									//check cell
@@ -933,7 +933,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 							// On a win the whole backdrop is shown over the board, and paint stops
 							// here until a key loads the next level.
 							directGraphics.drawPixels(this.canvasPixels, false, ZERO, 176, ZERO, ZERO, 176, 208, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
-							directGraphics.drawPixels(this.screen, false, ZERO, BOARD_W, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
+							directGraphics.drawPixels(this.backdropPixels, false, ZERO, BOARD_W, BOARD_X, BOARD_Y, BOARD_W, BOARD_H, ZERO, DirectGraphics.TYPE_USHORT_444_RGB);
 							return;
 						}
 
@@ -1304,7 +1304,7 @@ public class LevelCanvas extends FullCanvas implements Runnable
 
 	}
 
-	private void fillColumn(int x, int y1, int y2, short n) 
+	private void fillColumn(int x, int y1, int y2, short color) 
 	{
 		if(y1 > y2) 
 		{
@@ -1319,18 +1319,18 @@ public class LevelCanvas extends FullCanvas implements Runnable
 
 		int n2 = y1 * 176;
 		for(int n3 = y1 ; n3 <= y2 ; ++n3, n2 += 176) 
-			this.canvasPixels[n2 + x] = n;
+			this.canvasPixels[n2 + x] = color;
 	}
 
-	private void fillLine(int x1, int y1, int x2, int y2, short n) 
+	private void fillLine(int x1, int y1, int x2, int y2, short color) 
 	{
 		if(x1 != x2) 
 		{
-			this.fillRow(y1, x1, x2, n);
+			this.fillRow(y1, x1, x2, color);
 		}
 		else 
 		{
-			this.fillColumn(x1, y1, y2, n);
+			this.fillColumn(x1, y1, y2, color);
 		}
 
 	}
