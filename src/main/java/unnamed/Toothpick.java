@@ -59,7 +59,7 @@ public class Toothpick extends ImageSprite {
         try {
             int olddirX = this.dirX; //saved values before change
             int olddirY = this.dirY;
-            // Example: x 10, y 2, moving right gives 11 + 2 * LevelCanvas.BOARD_W = 313.
+            // Example: x 10, y 2, moving right gives 11 + 2 * 151 = 313.
             int offset = this.x + this.dirX + (this.y + this.dirY) * LevelCanvas.BOARD_W; //position offset in screen array
 
             // This branch steps and returns, so the search loop below is not reached.

@@ -9,7 +9,7 @@ public class Utils {
     // true when all eight neighbours are non-zero, or when they lie outside the array
     public static boolean isSurrounded(byte[] array, int x, int y) {
         try {
-            // Rows are BOARD_W wide, so vertical neighbours sit at base - BOARD_W and base + BOARD_W.
+            // Rows are 151 wide, so vertical neighbours sit at base - 151 and base + 151.
             int base = x + LevelCanvas.BOARD_W * y;
             if (array[base - 1] != 0 && array[base + 1] != 0 && array[base - LevelCanvas.BOARD_W] != 0 && array[base + LevelCanvas.BOARD_W] != 0
                     && array[base - 1 - LevelCanvas.BOARD_W] != 0 && array[base + 1 + LevelCanvas.BOARD_W] != 0 && array[base + 1 - LevelCanvas.BOARD_W] != 0 && array[base - 1 + LevelCanvas.BOARD_W] != 0) {
