@@ -22,7 +22,6 @@ public class LevelCanvas extends FullCanvas implements Runnable
 	public static final byte CELL_WALL = 1;
 	public static final byte CELL_TRAIL = 2;
 	public static final byte CELL_MARK = 3;
-	public static final byte DIR_NONE = 0;
 	public static final byte CELL_FILLED = 5;
 
 	public static final int BOARD_W = 151;
